@@ -1,0 +1,93 @@
+package sheep;
+
+/**
+ * Draws tilesets as a game level, using a map of tile indices as reference.
+ */
+public class MapRenderer {
+	private GameCanvas canvas;
+	byte tileWidth;
+	byte tileHeight;
+	byte mapCols;
+	byte mapRows;
+	int viewCols;
+	int viewRows;
+	byte map[][];
+	Tile tiles;
+	Rect clip;
+	Point offset;
+	
+	/**
+	 * Constructor for the MapRenderer, initialized for the specified canvas
+	 * and tile size.
+	 * 
+	 * @param c Current {@link GameCanvas} instance
+	 * @param xPerMap Tile width in pixels
+	 * @param yPerMap Tile height in pixels
+	 */
+	public MapRenderer(GameCanvas c, byte xPerMap, byte yPerMap){
+		canvas = c;
+		tileWidth = xPerMap;
+		tileHeight = yPerMap;
+		
+		// Two extra tiles cover the partial columns at both edges when the view is scrolled
+		// between tiles.
+		viewCols = c.getWidth() / xPerMap + 2;
+		viewRows = c.getHeight() / yPerMap + 2;
+		
+		clip = new Rect();
+		offset = new Point();
+	}
+
+	/**
+	 * Sets a specific map to read data out of, and specifies the tileset associated to it
+	 * 
+	 * @param nXTs	Number of map columns
+	 * @param nYTs	Number of map rows
+	 * @param nMap	Tile indices, indexed [row][column]
+	 * @param nTiles Tileset image, 13 tiles per row
+	 */
+	void setMap(byte nXTs, byte nYTs, byte nMap[][], Tile nTiles) {
+		mapCols = nXTs;
+		mapRows = nYTs;
+		map = nMap;
+		tiles = nTiles;
+		// The clip is the range of allowed scroll offsets. For 20 columns of 16 pixels and a width
+		// of 176 the max x is 320-176-1=143. A map smaller than the screen gives a negative max.
+		clip.setBounds(0, 0, nXTs * tileWidth - canvas.getWidth() - 1, nYTs * tileHeight - canvas.getHeight() - 1);
+	}
+
+	/**
+	 * Draw the map scrolled to the given pixel offset.  The offset is first
+	 * clamped so that the view stays inside the map.
+	 *
+	 * @param target Requested scroll offset in pixels.
+	 * @return offset returns the map's offset that was applied
+	 */
+	Point render(Point target) {
+		offset.copyFrom(target);
+		offset.clampTo(clip);
+		// sX and sY are zero or negative: the part of the first tile that is scrolled off the
+		// top-left edge.
+		int row = offset.y / this.tileHeight, col = offset.x / this.tileWidth, sX = (col * this.tileWidth - offset.x), sY = (row * this.tileHeight - offset.y);
+		// The map must hold row+viewRows rows and col+viewCols columns, or the index goes out of
+		// range.
+		for (int y = row; y < row+viewRows; y++ ) {
+			int sx = sX;
+			for (int x = col; x < col+viewCols; x++ ) {
+				canvas.drawTile(
+					sx,
+					sY,
+					this.tileWidth,
+					this.tileHeight,
+					(map[y][x] % 13) * this.tileWidth,
+					(map[y][x] / 13) * this.tileHeight,
+					this.tiles
+							);
+						sx += this.tileWidth;
+			}
+			sY += this.tileHeight;
+		}
+		// The same Point is returned on every call and changes on the next render.
+		return offset;
+	}
+}
