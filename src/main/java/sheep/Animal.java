@@ -109,7 +109,7 @@ public class Animal {
 
 			case LEFT_AND_UP:
 				// Looks limit-1 pixels ahead, so a limit of 0 checks one pixel behind the animal.
-				int wall = game.initialScreen.tileAhead(position,velocity,limit-1);	// position, direction, check distance
+				int wall = game.initialScreen.probeObstacle(position,velocity,limit-1);	// position, direction, check distance
 
 				switch (wall) {
 					case 33:
@@ -122,9 +122,9 @@ public class Animal {
 						// ... and return 2 to notify the caller
 						return 2;
 					default:
-						// Tiles numbered up to lastWalkableTile can be walked on; anything higher
+						// Tiles numbered up to solidThreshold can be walked on; anything higher
 						// blocks the animal and stops it.
-						if (wall<=TitleScreen.lastWalkableTile) {
+						if (wall<=TitleScreen.solidThreshold) {
 							// Step forward.
 							position.addScaled(velocity,limit);
 							// Cycle animation

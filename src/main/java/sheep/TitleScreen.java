@@ -485,8 +485,9 @@ public class TitleScreen extends Screen
     // loss gives 4 > 4, which is false, and a new game at 0 never qualifies.
     this.level = level;
 
-    // Reset timer.
+    // Reset timer, and forget a * or # still held from the last level.
     timeLeft = levelTimes[levelIndex];
+    pendingKey = 0;
     // Example: level 20 has levelIndex 0, so 2 * (20 / 10 + 1) = 6 sheep. Level 29 gives 6 * 3 =
     // 18, which the next line caps at 15. update() recomputes the same expression for its loop
     // bound.
@@ -701,8 +702,9 @@ public class TitleScreen extends Screen
 
     case Canvas.KEY_POUND:
     case Canvas.KEY_STAR:
-      // The press only stores the key. The skip happens on release of the other one.
-      pendingKey = key;
+      // The press only stores the key, and keeps the one already held. The skip happens on
+      // release of the other one.
+      if(pendingKey == 0) pendingKey = key;
       break;
 
     default:
@@ -721,9 +723,8 @@ public class TitleScreen extends Screen
     switch(key)
     {
     case Canvas.KEY_POUND:
-      // Example: hold *, which sets pendingKey to STAR, then press and release #. The press
-      // overwrites pendingKey with POUND, so releasing # then clears it, and the skip fires only
-      // when the key released is the one not most recently pressed.
+      // Example: hold *, which sets pendingKey to STAR, then press and release #. The press keeps
+      // STAR, so releasing # skips; releasing the key that was stored just clears it.
       if(pendingKey == Canvas.KEY_STAR)
       {
         loadLevel(level + 1);

@@ -121,7 +121,7 @@ public class Wanderer {
 				// are chosen.
 				if (pause==0) {
 					// Choose a new speed for a few ticks
-					if (game.initialScreen.shouldRun(position, velocity)) {
+					if (game.initialScreen.chooseDirection(position, velocity)) {
 						pause = game.randomRange(2,5);
 						step = 3;
 					} else {
@@ -132,7 +132,7 @@ public class Wanderer {
 					pause--;
 				}
 				// Looks step+1 pixels ahead, one further than the coming move.
-				int wall = game.initialScreen.tileAhead(position,velocity,step+1);	// position, direction, check distance
+				int wall = game.initialScreen.probeObstacle(position,velocity,step+1);	// position, direction, check distance
 				switch (wall) {
 					case 33:
 					case 34:
@@ -162,7 +162,7 @@ public class Wanderer {
 							velocity.set(0,-1);
 							break;
 						}
-						if (wall<=TitleScreen.lastWalkableTile) {
+						if (wall<=TitleScreen.solidThreshold) {
 							// Step forward.
 							position.addScaled(velocity,step);
 							// Even a walkable step is clamped, so the animal never leaves the
@@ -187,8 +187,8 @@ public class Wanderer {
 								for ( ; i<turns; i++) {
 									turn(direction);
 								}
-								wall = game.initialScreen.tileAhead(position, velocity,step+1);
-								if (wall<=TitleScreen.lastWalkableTile || turns>=7) {
+								wall = game.initialScreen.probeObstacle(position, velocity,step+1);
+								if (wall<=TitleScreen.solidThreshold || turns>=7) {
 									break;
 								}
 								direction = 1-direction;
@@ -217,7 +217,7 @@ public class Wanderer {
 					timer = (velocity.x==0)?(tileWidth*2-1)/step:(tileHeight*2-1)/step;
 					break;
 				}
-				if(game.initialScreen.tileAhead(position,velocity,step+1)>TitleScreen.lastWalkableTile) {
+				if(game.initialScreen.probeObstacle(position,velocity,step+1)>TitleScreen.solidThreshold) {
 					// While the wall is still blocked ahead the timer starts again, so the slide
 					// goes on until the way is clear.
 					timer = (velocity.x==0)?(tileWidth*2-1)/step:(tileHeight*2-1)/step;
