@@ -107,6 +107,15 @@ class GameDriver {
 		game.stateTimer = 0;
 	}
 
+	/** Loads a level as the game does, a negative one for a new game. */
+	static void level(final int level) {
+		holdTimer(new Runnable() {
+			public void run() {
+				game.loadLevel(level);
+			}
+		});
+	}
+
 	/** From whatever state, into the play of a new game's level 1. */
 	static void newGame() {
 		title();

@@ -77,8 +77,7 @@ public class JobsTest {
 	public void lostLivesRetryTheLevelUntilTheGameIsOver() {
 		newGame();
 		// The dog walks into a tile 33 of level 4.
-		game.loadLevel(3);
-		holdTimer(null);
+		level(3);
 		tickUntil(2, 200);
 		game.dog.position.set(60, 144);
 		press(-1);

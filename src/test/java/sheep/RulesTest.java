@@ -17,14 +17,6 @@ public class RulesTest {
 		start();
 	}
 
-	private static void level(final int level) {
-		holdTimer(new Runnable() {
-			public void run() {
-				game.loadLevel(level);
-			}
-		});
-	}
-
 	private static int probe(int x, int y, int vx, int vy) {
 		return game.probeObstacle(new Point(x, y), new Point(vx, vy), 4);
 	}
