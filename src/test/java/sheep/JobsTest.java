@@ -149,8 +149,9 @@ public class JobsTest {
 			Thread.sleep(20);
 		}
 		assertNull(canvas.timer);
+		// A tick already under way when the canvas was hidden may still finish first.
+		Thread.sleep(200);
 		int stateTimer = game.stateTimer;
-		Thread.sleep(100);
 		tick(5);
 		assertEquals(stateTimer, game.stateTimer);
 		Display.getDisplay(midlet).setCurrent(canvas);
