@@ -39,9 +39,9 @@ class GameCanvas extends FullCanvas {
 	 */
 	public int randomRange(int min, int max) {
 		// Math.abs is not used; nextInt can return Integer.MIN_VALUE, whose negation stays
-		// negative.
+		// negative, so the sign bit is masked off after it.
 		int n = random.nextInt();
-		if (n < 0) n = -n;
+		if (n < 0) n = -n & Integer.MAX_VALUE;
 		// For min 2 and max 5 the span is 4, giving n%4+2 in 2..5. max below min gives a span of
 		// zero or less.
 		return n % (max + 1 - min) + min;
@@ -130,14 +130,16 @@ class GameCanvas extends FullCanvas {
 
 	// Draws a tile of tileWidth x tileHeight size at (x,y), taken from (xOffset, yOffset) within the image
 	public void drawTile(int x, int y, int tileWidth, int tileHeight, int xOffset, int yOffset, Tile tile) {
+	   // Read once: hideNotify may drop the buffer's graphics on the display thread meanwhile.
+	   Graphics g = this.bufferGraphics;
 	   // A tile with no image is skipped without drawing.
-	   if ((tile.image == null) || (this.bufferGraphics == null)) {
+	   if ((tile.image == null) || (g == null)) {
 		   return;
 	   }
 	   // The clip limits drawing to one tile, so the image can be offset to show just that cell.
-	   bufferGraphics.setClip(x, y, tileWidth, tileHeight);
+	   g.setClip(x, y, tileWidth, tileHeight);
 	   // Anchor 20 is TOP|LEFT; the image is shifted so the wanted cell lands at (x,y).
-	   this.bufferGraphics.drawImage(tile.image, x - xOffset, y - yOffset, 20);
+	   g.drawImage(tile.image, x - xOffset, y - yOffset, 20);
 	}
 
 	protected void keyPressed(int k) {

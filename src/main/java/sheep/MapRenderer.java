@@ -69,11 +69,11 @@ public class MapRenderer {
 		// sX and sY are zero or negative: the part of the first tile that is scrolled off the
 		// top-left edge.
 		int row = offset.y / this.tileHeight, col = offset.x / this.tileWidth, sX = (col * this.tileWidth - offset.x), sY = (row * this.tileHeight - offset.y);
-		// The map must hold row+viewRows rows and col+viewCols columns, or the index goes out of
-		// range.
-		for (int y = row; y < row+viewRows; y++ ) {
+		// The loops stop at the map's last row and column: at the largest offset the view's last
+		// tile lies past the screen's edge.
+		for (int y = row; y < row+viewRows && y < mapRows; y++ ) {
 			int sx = sX;
-			for (int x = col; x < col+viewCols; x++ ) {
+			for (int x = col; x < col+viewCols && x < mapCols; x++ ) {
 				canvas.drawTile(
 					sx,
 					sY,

@@ -55,8 +55,8 @@ class Tile {
 	 * @return Width
 	 */
 	public int getWidth(){
-		// Fails with a NullPointerException when no image is loaded.
-		return this.image.getWidth();
+		// A tile whose image failed to load has no size, and drawTile skips it.
+		return (this.image == null) ? 0 : this.image.getWidth();
 	}
 
 	/**
@@ -64,6 +64,6 @@ class Tile {
 	 * @return Height
 	 */
 	public int getHeight(){
-		return this.image.getHeight();
+		return (this.image == null) ? 0 : this.image.getHeight();
 	}
 }

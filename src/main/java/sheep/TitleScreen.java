@@ -905,6 +905,7 @@ public class TitleScreen extends Screen
           state = 5;
           stateTimer = 10;
         }
+        dog.stop();
       }
       break;
 

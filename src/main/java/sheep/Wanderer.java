@@ -228,7 +228,7 @@ public class Wanderer {
 				position.clampTo(bounds);
 				// The slide ends only when the timer reaches exactly zero.
 				if (timer==0) {
-					lastStep = step;
+					step = (byte)lastStep;
 					frame = 2;
 					state = LEFT_AND_UP;
 					break;

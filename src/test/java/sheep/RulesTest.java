@@ -171,5 +171,10 @@ public class RulesTest {
 		assertEquals(20, view.y);
 		view = game.map.render(new Point(5, 500));
 		assertEquals(9 * 20 - 128 - 1, view.y);
+		// A map whose array is exactly as large as its size, seen at its bottom right corner.
+		game.map.setMap((byte) 8, (byte) 8, new byte[8][8], game.map.tiles);
+		view = game.map.render(new Point(500, 500));
+		assertEquals(8 * 20 - 128 - 1, view.x);
+		assertEquals(8 * 20 - 128 - 1, view.y);
 	}
 }
