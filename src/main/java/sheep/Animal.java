@@ -9,24 +9,24 @@ public class Animal {
 	Point position;	// Position of animal
 	Point velocity;	// Direction of animal's movement (each component is -1, 0 or 1)
 	Tile image;	// Tile representing the animal graphic
-	byte limit;	// Distance moved per tick, in multiples of the direction
+	byte step;	// Distance moved per tick, in multiples of the direction
 	byte frame;	// Current animation frame
 	byte tileWidth;	// Width of the drawn sprite in pixels
 	byte tileHeight;	// Height of the drawn sprite in pixels
-	Rect bounds;	// Boundary of wandering area (used only in state 6)
+	Rect bounds;	// Boundary of wandering area (used only while PACING)
 	byte state;	// State constants defined below
 
 	// Animal is idle
     static final byte STOP = 0;
 
     // Animal walks in its current direction
-    static final byte LEFT_AND_UP = 1;
+    static final byte WALKING = 1;
 
     // Animal reached tile 33, 34 or 35 and stands still
     static final byte WAITING = 2;
 
 	// Animal walks back and forth horizontally within bounds
-    static final byte RANDOM = 6;
+    static final byte PACING = 6;
 
 	/**
 	 * Creates a new Animal, set for a given game canvas instance and for specified
@@ -51,11 +51,11 @@ public class Animal {
 	/**
 	 * Configures a created animal.
 	 */
-	void reset(Tile nImage,Point nPos,Point nVel,byte nLimit,Rect nBounds) {
+	void reset(Tile nImage,Point nPos,Point nVel,byte nStep,Rect nBounds) {
 		image = nImage;
 		position.copyFrom(nPos);
 		velocity.copyFrom(nVel);
-		limit = nLimit;
+		step = nStep;
 		bounds.copyFrom(nBounds);
 		// Reset always leaves the animal idle; start must be called to make it walk.
 		state = STOP;
@@ -68,7 +68,7 @@ public class Animal {
 	void start(Point start) {
 		// Only an idle animal can be started; a walking or waiting one keeps its direction.
 		if (state == STOP) {
-			state = LEFT_AND_UP;
+			state = WALKING;
 			velocity.copyFrom(start);
 		}
 	}
@@ -77,8 +77,8 @@ public class Animal {
 	 * Returns a walking animal to the idle state
 	 */
 	void stop() {
-		// Only a walking animal is stopped; WAITING and RANDOM are left as they are.
-		if (state == LEFT_AND_UP) {
+		// Only a walking animal is stopped; WAITING and PACING are left as they are.
+		if (state == WALKING) {
 			state = STOP;
 			frame = 0;
 		}
@@ -101,15 +101,15 @@ public class Animal {
 			image
 		);
 
-		// Only STOP, LEFT_AND_UP, WAITING and RANDOM are handled; any other state just draws the
+		// Only STOP, WALKING, WAITING and PACING are handled; any other state just draws the
 		// sprite.
 		switch (state) {
 			case STOP:
 				break;
 
-			case LEFT_AND_UP:
-				// Looks limit-1 pixels ahead, so a limit of 0 checks one pixel behind the animal.
-				int wall = game.initialScreen.probeObstacle(position,velocity,limit-1);	// position, direction, check distance
+			case WALKING:
+				// Looks step-1 pixels ahead, so a step of 0 checks one pixel behind the animal.
+				int wall = game.initialScreen.probeObstacle(position,velocity,step-1);	// position, direction, check distance
 
 				switch (wall) {
 					case 33:
@@ -126,7 +126,7 @@ public class Animal {
 						// blocks the animal and stops it.
 						if (wall<=TitleScreen.solidThreshold) {
 							// Step forward.
-							position.addScaled(velocity,limit);
+							position.addScaled(velocity,step);
 							// Cycle animation
 							frame++;
 							// Walking uses frames 0 to 3, so the sheet needs four columns (0 to 60
@@ -150,9 +150,9 @@ public class Animal {
 				}
 				break;
 
-			case RANDOM:
+			case PACING:
 				// Step forward.
-				position.addScaled(velocity,limit);
+				position.addScaled(velocity,step);
 				// The step is taken before the check, so the animal can be up to one step past a
 				// bound before it turns back.
 				if (position.x>bounds.max.x || position.x<bounds.min.x) {

@@ -413,7 +413,7 @@ public class TitleScreen extends Screen
   byte          state       = -2;
 
   /**
-   * Builds the title scene from the entries at startIndex: the dog and sheep[0] stand in state 6
+   * Builds the title scene from the entries at startIndex: the dog and sheep[0] stand in PACING
    * over the title grid, and the timer restarts at 50.
    */
   public void resetLevel()
@@ -434,9 +434,9 @@ public class TitleScreen extends Screen
     // just above.
     dog.reset(girlImage, playerPos, playerVel, sheepSpeed, viewRect);
     dog.start(playerVel);
-    // State 6 is written directly after start(). update() only draws these actors on the title
+    // PACING is written directly after start(). update() only draws these actors on the title
     // screen.
-    dog.state = 6;
+    dog.state = Animal.PACING;
 
     // Idle single sheep for title screen.
     viewRect.setBounds(-42, 0, canvas.getWidth() + 22, canvas.getHeight());
@@ -444,7 +444,7 @@ public class TitleScreen extends Screen
     playerPos.set(sheepBaseX[startIndex], sheepBaseY[startIndex]);
     sheep[0].reset(sheepImage, playerPos, playerVel, sheepSpeed, viewRect);
     sheep[0].start(playerVel);
-    sheep[0].state = 6;
+    sheep[0].state = Wanderer.PACING;
 
     // Load title screen map.
     map.setMap(tileRows[startIndex], tileCols[startIndex], tileMap[startIndex], mapImage);

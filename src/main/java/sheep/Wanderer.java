@@ -15,7 +15,7 @@ public class Wanderer {
 	byte tileHeight;	// Height of the drawn sprite in pixels
 	Rect bounds;	// Area the animal is kept in
     byte state;	// State constants defined below
-	int timer;	// Ticks left in the STOPPAND and STOPPING moves
+	int timer;	// Ticks left in the SLIDING and STOPPING moves
 	int pause = 0;	// Ticks until the speed is chosen again
 
     int lastStep;	// Step size saved when leaving a walk
@@ -24,13 +24,13 @@ public class Wanderer {
     static final byte STOP = 0;
 
     // Animal walks in its current direction
-    static final byte LEFT_AND_UP = 1;
+    static final byte WALKING = 1;
 
 	// Animal reached tile 33, 34 or 35 and stands still
     static final byte WAITING = 2;
 
 	// Animal moves along a blocking wall until its timer runs out
-    static final byte STOPPAND = 3;
+    static final byte SLIDING = 3;
 
 	// Animal moves up for a few ticks after meeting tile 36
     static final byte STOPPING = 4;
@@ -39,7 +39,7 @@ public class Wanderer {
     static final byte LOOKING = 5;
 
 	// Animal walks back and forth horizontally within bounds
-    static final byte RANDOM = 6;
+    static final byte PACING = 6;
 
 	/**
 	 * Creates a new Wanderer, set for a given game canvas instance and for specified
@@ -78,7 +78,7 @@ public class Wanderer {
 	 */
 	void start(Point start) {
 		if (state == STOP) {
-			state = LEFT_AND_UP;
+			state = WALKING;
 			velocity.copyFrom(start);
 		}
 	}
@@ -87,7 +87,7 @@ public class Wanderer {
 	 * Returns a walking animal to the idle state
 	 */
 	void stop() {
-		if (state == LEFT_AND_UP) {
+		if (state == WALKING) {
 			state = STOP;
 			frame = 0;
 		}
@@ -116,7 +116,7 @@ public class Wanderer {
 			case STOP:
 				break;
 
-			case LEFT_AND_UP:
+			case WALKING:
 				// While pause counts down the speed stays the same; at zero a new speed and pause
 				// are chosen.
 				if (pause==0) {
@@ -151,7 +151,7 @@ public class Wanderer {
 							(velocity.x==0 && wall == 27)) {
 							lastStep = step;
 							step = 3;
-							state = STOPPAND;
+							state = SLIDING;
 							frame = 2;
 							break;
 						} else if (wall == 36) {
@@ -207,7 +207,7 @@ public class Wanderer {
 				}
 				break;
 
-			case STOPPAND:
+			case SLIDING:
 				// The first tick only sets frame 3 and the timer; the move starts on the next
 				// tick.
 				if (frame==2) {
@@ -230,7 +230,7 @@ public class Wanderer {
 				if (timer==0) {
 					step = (byte)lastStep;
 					frame = 2;
-					state = LEFT_AND_UP;
+					state = WALKING;
 					break;
 				}
 				break;
@@ -261,7 +261,7 @@ public class Wanderer {
 				turn(game.randomRange(0, 30));
 				break;
 
-			case RANDOM:	// Animal walks back and forth within 'bounds'
+			case PACING:	// Animal walks back and forth within 'bounds'
 				// Step forward.
 				position.addScaled(velocity,step);
 				// Only x is checked here; vertical movement is not bounded in this state.

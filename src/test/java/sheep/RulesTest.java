@@ -93,11 +93,11 @@ public class RulesTest {
 		level(4);
 		Wanderer w = sheep(80, 240, -1, 0);
 		w.update(game.playerPos);
-		assertEquals(Wanderer.STOPPAND, w.state);
-		for (int i = 0; i < 40 && w.state == Wanderer.STOPPAND; i++) {
+		assertEquals(Wanderer.SLIDING, w.state);
+		for (int i = 0; i < 40 && w.state == Wanderer.SLIDING; i++) {
 			w.update(game.playerPos);
 		}
-		assertEquals(Wanderer.LEFT_AND_UP, w.state);
+		assertEquals(Wanderer.WALKING, w.state);
 		assertTrue("past the fence at column 3", w.position.x < 60);
 		assertEquals(240, w.position.y);
 	}

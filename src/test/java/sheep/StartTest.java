@@ -15,8 +15,8 @@ public class StartTest {
 		start();
 		assertEquals(-1, game.state);
 		assertSame(TitleScreen.tileMap[TitleScreen.startIndex], game.map.map);
-		assertEquals(Animal.RANDOM, game.dog.state);
-		assertEquals(Wanderer.RANDOM, game.sheep[0].state);
+		assertEquals(Animal.PACING, game.dog.state);
+		assertEquals(Wanderer.PACING, game.sheep[0].state);
 
 		int minX = game.dog.position.x, maxX = minX, sheepX = game.sheep[0].position.x;
 		boolean turned = false;
