@@ -32,7 +32,7 @@ public class TitleScreen extends Screen
 
   /**
    * Indexed [levelIndex][row][column], with the title grid last. Rows differ in length from level
-   * to level. The code reads the map size from tileRows and tileCols rather than from these array
+   * to level. The code reads the map size from levelCols and levelRows rather than from these array
    * lengths, and probeObstacle() indexes the grids directly with cell numbers derived from pixel
    * positions.
    */
@@ -273,24 +273,24 @@ public class TitleScreen extends Screen
    */
   static byte[]   sheepPerLevel = { 2, 3, 4, 4, 4, 4, 5, 5, 6, 6, 0 };
   /**
-   * Multiplied by tileSize to give mapHeight and mapWidth in pixels, and passed unscaled to
-   * map.setMap().
+   * Map width and height in tiles. Multiplied by tileSize to give mapWidth and mapHeight in pixels,
+   * and passed unscaled to map.setMap().
    */
-  static byte[]   tileRows  = { 7, 10, 10, 15, 20, 22, 20, 20, 20, 20, 10 };
-  static byte[]   tileCols  = { 9, 15, 20, 15, 20, 22, 20, 20, 20, 20,  10};
+  static byte[]   levelCols = { 7, 10, 10, 15, 20, 22, 20, 20, 20, 20, 10 };
+  static byte[]   levelRows = { 9, 15, 20, 15, 20, 22, 20, 20, 20, 20,  10};
 
   /**
-   * The point the entry walk starts from in loadLevel(), and the point the view centres on during
-   * state 3.
+   * The pen: the point the entry walk starts from in loadLevel(), and the point the view centres on
+   * during state 3.
    */
-  static short[]  spawnX    = { 70, 100, 100, 250, 230, 400, 400, 400, 220, 400, 0 };
-  static short[]  spawnY    = {  0,   0,   0,   0,   0,   0,  20, 400, 400,  20, 0 };
+  static short[]  penX      = { 70, 100, 100, 250, 230, 400, 400, 400, 220, 400, 0 };
+  static short[]  penY      = {  0,   0,   0,   0,   0,   0,  20, 400, 400,  20, 0 };
   /**
-   * The pen point the entry walk in state 0 heads for. resetLevel() also places the dog here on
-   * the title screen.
+   * The dog's starting point, which the entry walk in state 0 heads for. resetLevel() also places
+   * the dog here on the title screen.
    */
-  static short[]  penX      = { 70, 100, 100, 150, 220,  30,  20,  20,  20, 20,  0 };
-  static short[]  penY      = {150, 260, 360, 280, 360, 410,  20,  20,  20, 20, 30 };
+  static short[]  dogStartX = { 70, 100, 100, 150, 220,  30,  20,  20,  20, 20,  0 };
+  static short[]  dogStartY = {150, 260, 360, 280, 360, 410,  20,  20,  20, 20, 30 };
   /**
    * Centre around which loadLevel() scatters the sheep, each by a random offset within plus or
    * minus sheepRemaining pixels per axis.
@@ -324,7 +324,7 @@ public class TitleScreen extends Screen
    */
   static byte   hudHeight   = 9;
   /**
-   * Pixels per tick of the entry walk, and also the half-width of the window around the pen target
+   * Pixels per tick of the entry walk, and also the half-width of the window around the start target
    * that ends it.
    */
   static byte   moveSpeed   = 5;
@@ -403,8 +403,8 @@ public class TitleScreen extends Screen
    * that centres that point. It is created in show(), so loadLevel() and update() need show() to
    * have run first.
    */
-  Point         gatePos;
-  Rect          viewRect    = new Rect();
+  Point         centreOffset;
+  Rect          walkBounds  = new Rect();
   /**
    * -2 means the title was never set up, so show() calls resetLevel(). The other values are
    * handled in update(): -1 title, 0 entry walk, 1 get ready, 2 play, 3 warp, 4 life lost, 5 game
@@ -421,33 +421,33 @@ public class TitleScreen extends Screen
     // The timer is stopped first and restarted last, so the shared objects are reconfigured
     // between the two calls.
     canvas.stopTimer();
-    mapHeight = tileRows[startIndex] * tileSize;
-    mapWidth = tileCols[startIndex] * tileSize;
+    mapWidth = levelCols[startIndex] * tileSize;
+    mapHeight = levelRows[startIndex] * tileSize;
 
     // Girl stands still near her pen.
     playerVel.set(1, 0);
     // The dog's bounds start 40 pixels left of the screen and are 20 wider than it. The sheep's
     // bounds below are set 2 pixels further in each way.
-    viewRect.setBounds(-40, 0, canvas.getWidth() + 20, canvas.getHeight());
-    playerPos.set(penX[startIndex], penY[startIndex]);
+    walkBounds.setBounds(-40, 0, canvas.getWidth() + 20, canvas.getHeight());
+    playerPos.set(dogStartX[startIndex], dogStartY[startIndex]);
     // The dog is reset with sheepSpeed here, not playerSpeed, and with the velocity (1, 0) set
     // just above.
-    dog.reset(girlImage, playerPos, playerVel, sheepSpeed, viewRect);
+    dog.reset(girlImage, playerPos, playerVel, sheepSpeed, walkBounds);
     dog.start(playerVel);
     // PACING is written directly after start(). update() only draws these actors on the title
     // screen.
     dog.state = Animal.PACING;
 
     // Idle single sheep for title screen.
-    viewRect.setBounds(-42, 0, canvas.getWidth() + 22, canvas.getHeight());
+    walkBounds.setBounds(-42, 0, canvas.getWidth() + 22, canvas.getHeight());
     // The same playerPos and playerVel objects are passed again, with the velocity still (1, 0).
     playerPos.set(sheepBaseX[startIndex], sheepBaseY[startIndex]);
-    sheep[0].reset(sheepImage, playerPos, playerVel, sheepSpeed, viewRect);
+    sheep[0].reset(sheepImage, playerPos, playerVel, sheepSpeed, walkBounds);
     sheep[0].start(playerVel);
     sheep[0].state = Wanderer.PACING;
 
     // Load title screen map.
-    map.setMap(tileRows[startIndex], tileCols[startIndex], tileMap[startIndex], mapImage);
+    map.setMap(levelCols[startIndex], levelRows[startIndex], tileMap[startIndex], mapImage);
 
     // stateTimer is left as it is. It is already 0 on the first show and after game over, because
     // state 5 counts it down before a key can reach this method, so the next key press starts a
@@ -459,8 +459,8 @@ public class TitleScreen extends Screen
 
   /**
    * Sets up level `level`, where a negative value means a new game. It fills the counters, places
-   * the dog at the pen, scatters the sheep and prepares the entry walk, which state 0 then plays
-   * out.
+   * the dog at her starting point, scatters the sheep and prepares the entry walk, which state 0
+   * then plays out.
    */
   public void loadLevel(int level)
   {
@@ -495,23 +495,23 @@ public class TitleScreen extends Screen
     if(sheepRemaining > maxSheep) sheepRemaining = maxSheep;
 
     // Level map.
-    mapHeight = tileRows[levelIndex] * tileSize;
+    mapWidth = levelCols[levelIndex] * tileSize;
     // Pixel size of the current map. resetLevel() sets it for the title grid instead.
-    mapWidth = tileCols[levelIndex] * tileSize;
+    mapHeight = levelRows[levelIndex] * tileSize;
 
-    // Girl stands still at the pen entrance position.
-    playerPos.set(penX[levelIndex], penY[levelIndex]);
+    // Girl stands still at her starting position.
+    playerPos.set(dogStartX[levelIndex], dogStartY[levelIndex]);
     // (0, 1) is the starting direction handed to the dog and then to every sheep.
     playerVel.set(0,1);
-    // The bounds start at 0,0 and stop one actor size short of tileRows * tileSize and tileCols *
-    // tileSize. For levelIndex 1 that gives 180 and 280. The same rectangle is passed to the dog
-    // and all the sheep.
-    viewRect.setBounds(0, 0, tileRows[levelIndex] * tileSize - dogSize, tileCols[levelIndex] * tileSize - dogSize);
-    // The dog starts at the pen point. The entry walk below moves only the view, not the dog.
-    dog.reset(girlImage, playerPos, playerVel, playerSpeed, viewRect);
+    // The bounds start at 0,0 and stop one actor size short of levelCols * tileSize and
+    // levelRows * tileSize. For levelIndex 1 that gives 180 and 280. The same rectangle is passed to
+    // the dog and all the sheep.
+    walkBounds.setBounds(0, 0, levelCols[levelIndex] * tileSize - dogSize, levelRows[levelIndex] * tileSize - dogSize);
+    // The dog starts here. The entry walk below moves only the view, not the dog.
+    dog.reset(girlImage, playerPos, playerVel, playerSpeed, walkBounds);
 
     // Load level map.
-    map.setMap(tileRows[levelIndex], tileCols[levelIndex], tileMap[levelIndex], mapImage);
+    map.setMap(levelCols[levelIndex], levelRows[levelIndex], tileMap[levelIndex], mapImage);
 
     // Sheep wander around their base.
     for(int i = 0; i < sheepRemaining; i++)
@@ -522,33 +522,33 @@ public class TitleScreen extends Screen
      	playerPos.set(
         sheepBaseX[levelIndex] + canvas.randomRange(-sheepRemaining, sheepRemaining),
         sheepBaseY[levelIndex] + canvas.randomRange(-sheepRemaining, sheepRemaining));
-      sheep[i].reset(sheepImage, playerPos, playerVel, sheepSpeed, viewRect);
+      sheep[i].reset(sheepImage, playerPos, playerVel, sheepSpeed, walkBounds);
       sheep[i].start(playerVel);
     }
 
     // Girl moves onto the map.
-    playerPos.set(spawnX[levelIndex], spawnY[levelIndex]);
-    // playerPos now holds the view origin that centres the spawn point. State 0 moves this origin
-    // toward the one that centres the pen, one moveSpeed step per axis, and the signs below pick
-    // the direction. For levelIndex 0, spawn (70,0) and pen (70,150) give x velocity 0 and y
-    // velocity +5.
-    playerPos.subtract(gatePos);
-    // Moving left to get to pen?
-    if(playerPos.x > penX[levelIndex] - gatePos.x)
+    playerPos.set(penX[levelIndex], penY[levelIndex]);
+    // playerPos now holds the view origin that centres the pen. State 0 moves this origin toward
+    // the one that centres the dog's starting point, one moveSpeed step per axis, and the signs
+    // below pick the direction. For levelIndex 0, pen (70,0) and start (70,150) give x velocity 0
+    // and y velocity +5.
+    playerPos.subtract(centreOffset);
+    // Moving left to get to the start?
+    if(playerPos.x > dogStartX[levelIndex] - centreOffset.x)
       playerVel.x = -moveSpeed;
-    // Moving right to get to pen?
-    else if(playerPos.x < penX[levelIndex] - gatePos.x)
+    // Moving right to get to the start?
+    else if(playerPos.x < dogStartX[levelIndex] - centreOffset.x)
       playerVel.x = moveSpeed;
-    // Horizontal spawn position is right.
+    // Horizontal pen position is right.
     else
       playerVel.x = 0;
-    // Moving up to get to pen?
-    if(playerPos.y > penY[levelIndex] - gatePos.y)
+    // Moving up to get to the start?
+    if(playerPos.y > dogStartY[levelIndex] - centreOffset.y)
       playerVel.y = -moveSpeed;
-    // Moving down to get to pen?
-    else if(playerPos.y < penY[levelIndex] - gatePos.y)
+    // Moving down to get to the start?
+    else if(playerPos.y < dogStartY[levelIndex] - centreOffset.y)
       playerVel.y = moveSpeed;
-    // Vertical spawn position is right.
+    // Vertical pen position is right.
     else
       playerVel.y = 0;
 
@@ -559,8 +559,8 @@ public class TitleScreen extends Screen
   }
 
   /**
-   * Called each time the screen appears. Objects and images already built are kept. gatePos is
-   * recomputed from the current canvas size.
+   * Called each time the screen appears. Objects and images already built are kept. centreOffset
+   * is recomputed from the current canvas size.
    */
   public void show(GameCanvas canvas)
   {
@@ -590,7 +590,7 @@ public class TitleScreen extends Screen
     if(coverImage  == null) coverImage  = new Tile("/sheep/cover.png");
 
     // Offset that centres the girl on screen.
-    gatePos = new Point((canvas.getWidth() - dogSize) / 2, (canvas.getHeight() - dogSize) / 2);
+    centreOffset = new Point((canvas.getWidth() - dogSize) / 2, (canvas.getHeight() - dogSize) / 2);
 
     // Only state -2 triggers resetLevel(). Any other state resumes at 30, including the title,
     // which resetLevel() had started at 50.
@@ -782,16 +782,16 @@ public class TitleScreen extends Screen
       // x steps until it lies within plus or minus moveSpeed of the target. Because the window is
       // 11 pixels wide and the step is 5, a moving coordinate can never jump past it. State 1
       // starts only when x has stopped moving and y is also inside its window.
-      if(playerPos.x < penX[levelIndex] - gatePos.x - moveSpeed || playerPos.x > penX[levelIndex] - gatePos.x + moveSpeed)
+      if(playerPos.x < dogStartX[levelIndex] - centreOffset.x - moveSpeed || playerPos.x > dogStartX[levelIndex] - centreOffset.x + moveSpeed)
       {
         playerPos.x += playerVel.x;
       }
-      else if(playerPos.y >= penY[levelIndex] - gatePos.y - moveSpeed && playerPos.y <= penY[levelIndex] - gatePos.y + moveSpeed)
+      else if(playerPos.y >= dogStartY[levelIndex] - centreOffset.y - moveSpeed && playerPos.y <= dogStartY[levelIndex] - centreOffset.y + moveSpeed)
       {
         state = 1;
       }
       // y steps on the same tick as x, independently, using the same window test.
-      if(playerPos.y < penY[levelIndex] - gatePos.y - moveSpeed || playerPos.y > penY[levelIndex] - gatePos.y + moveSpeed)
+      if(playerPos.y < dogStartY[levelIndex] - centreOffset.y - moveSpeed || playerPos.y > dogStartY[levelIndex] - centreOffset.y + moveSpeed)
         playerPos.y += playerVel.y;
       // The raw origin is rendered without being replaced by map.render's return value, and no
       // actor is drawn during the walk.
@@ -824,8 +824,9 @@ public class TitleScreen extends Screen
     case 2:
       // Camera centres on girl, not origin.
       playerPos.copyFrom(dog.position);
-      // dog.position is in map pixels. Subtracting gatePos gives the origin that centres the dog.
-      playerPos.subtract(gatePos);
+      // dog.position is in map pixels. Subtracting centreOffset gives the origin that centres the
+      // dog.
+      playerPos.subtract(centreOffset);
       playerPos.copyFrom(map.render(playerPos));
       // The bound is the level's starting count, not sheepRemaining, so every sheep set up by
       // loadLevel() keeps being updated as the count drops.
@@ -914,11 +915,11 @@ public class TitleScreen extends Screen
       // Keys are ignored until this reaches 0. The warp continues drawing until a key is pressed.
       if(stateTimer > 0) stateTimer--;
 
-      // View centres on the spawn position.
-      playerPos.set(spawnX[levelIndex], spawnY[levelIndex]);
-      // The view centres on the spawn point, and the origin is replaced by map.render's return
+      // View centres on the pen.
+      playerPos.set(penX[levelIndex], penY[levelIndex]);
+      // The view centres on the pen, and the origin is replaced by map.render's return
       // value.
-      playerPos.subtract(gatePos);
+      playerPos.subtract(centreOffset);
       playerPos.copyFrom(map.render(playerPos));
 
       // All of the level's sheep and the dog are still updated against this fixed view.
@@ -944,7 +945,7 @@ public class TitleScreen extends Screen
       {
         // Centre gameplay view on girl, not origin.
         playerPos.copyFrom(dog.position);
-        playerPos.subtract(gatePos);
+        playerPos.subtract(centreOffset);
         playerPos.copyFrom(map.render(playerPos));
         dog.update(playerPos);
       }
@@ -952,7 +953,7 @@ public class TitleScreen extends Screen
       {
         // Centre gameplay view on the sheep, not origin.
         playerPos.copyFrom(sheep[caughtSheep].position);
-        playerPos.subtract(gatePos);
+        playerPos.subtract(centreOffset);
         playerPos.copyFrom(map.render(playerPos));
         sheep[caughtSheep].update(playerPos);
       }
@@ -976,7 +977,7 @@ public class TitleScreen extends Screen
       {
         // Centre gameplay view on girl, not origin.
         playerPos.copyFrom(dog.position);
-        playerPos.subtract(gatePos);
+        playerPos.subtract(centreOffset);
         playerPos.copyFrom(map.render(playerPos));
         dog.update(playerPos);
       }
@@ -984,7 +985,7 @@ public class TitleScreen extends Screen
       {
         // Centre gameplay view on the sheep, not origin.
         playerPos.copyFrom(sheep[caughtSheep].position);
-        playerPos.subtract(gatePos);
+        playerPos.subtract(centreOffset);
         playerPos.copyFrom(map.render(playerPos));
         sheep[caughtSheep].update(playerPos);
       }
@@ -1094,10 +1095,10 @@ public class TitleScreen extends Screen
   }
 
   // Collision detection with solid tiles.
-  int probeObstacle(Point realPos, Point vel, int sheepTotal)
+  int probeObstacle(Point realPos, Point vel, int distance)
   {
     // Returns the value of the first blocking tile found (above solidThreshold), 100 for the map
-    // edge, or 0. Checks happen only when the position lies within sheepTotal pixels of a cell
+    // edge, or 0. Checks happen only when the position lies within distance pixels of a cell
     // boundary on the axis being tested.
     int gridY;
     int gridX;
@@ -1114,10 +1115,10 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       if(gridY > 0)
       {
-        // Example with tileSize 20 and sheepTotal 3 at (45,41): gridY is 2, and 37 <= 41 <= 43, so
+        // Example with tileSize 20 and distance 3 at (45,41): gridY is 2, and 37 <= 41 <= 43, so
         // row 1 column 2 is tested. Because x 45 is not on a cell edge, the sprite also overlaps
         // column 3, which is tested too.
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY - 1][gridX] > solidThreshold)
           {
@@ -1133,16 +1134,16 @@ public class TitleScreen extends Screen
         }
       }
       // Hit top of map.
-      else if(realPos.y < sheepTotal)
+      else if(realPos.y < distance)
       {
-        // In the top row, moving up blocks with 100 once y is under sheepTotal.
+        // In the top row, moving up blocks with 100 once y is under distance.
         return(100);
       }
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
       if(gridX > 0)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX - 1] > solidThreshold)
           {
@@ -1158,7 +1159,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit left of map.
-      else if(realPos.x < sheepTotal)
+      else if(realPos.x < distance)
       {
         return(100);
       }
@@ -1170,7 +1171,7 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       if(gridY > 0)
       {
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY - 1][gridX] > solidThreshold)
           {
@@ -1186,7 +1187,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit top of map.
-      else if(realPos.y < sheepTotal)
+      else if(realPos.y < distance)
       {
         return(100);
       }
@@ -1198,7 +1199,7 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       if(gridY > 0)
       {
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY - 1][gridX] > solidThreshold)
           {
@@ -1214,16 +1215,16 @@ public class TitleScreen extends Screen
         }
       }
       // Hit top of map.
-      else if(realPos.y < sheepTotal)
+      else if(realPos.y < distance)
       {
         return(100);
       }
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
       // The horizontal half of the up-right move, using the same boundary window on x.
-      if(gridX < tileRows[levelIndex] - 1)
+      if(gridX < levelCols[levelIndex] - 1)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX + 1] > solidThreshold)
           {
@@ -1239,7 +1240,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit right of map.
-      else if(gridX * tileSize - sheepTotal < realPos.x)
+      else if(gridX * tileSize - distance < realPos.x)
       {
         return(100);
       }
@@ -1251,7 +1252,7 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       if(gridX > 0)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX - 1] > solidThreshold)
           {
@@ -1267,7 +1268,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit left of map.
-      else if(realPos.x < sheepTotal)
+      else if(realPos.x < distance)
       {
         return(100);
       }
@@ -1277,9 +1278,9 @@ public class TitleScreen extends Screen
     case 1:
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
-      if(gridX < tileRows[levelIndex] - 1)
+      if(gridX < levelCols[levelIndex] - 1)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX + 1] > solidThreshold)
           {
@@ -1295,7 +1296,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit right of map.
-      else if(gridX * tileSize - sheepTotal < realPos.x)
+      else if(gridX * tileSize - distance < realPos.x)
       {
         return(100);
       }
@@ -1307,7 +1308,7 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       if(gridX > 0)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX - 1] > solidThreshold)
           {
@@ -1323,7 +1324,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit left of map.
-      else if(realPos.x < sheepTotal)
+      else if(realPos.x < distance)
       {
         return(100);
       }
@@ -1331,9 +1332,9 @@ public class TitleScreen extends Screen
       gridX = realPos.x / tileSize;
       // The vertical half of the down-left move. It tests the row below, and the cell to its right
       // when x is not on a cell edge.
-      if(gridY < tileCols[levelIndex] - 1)
+      if(gridY < levelRows[levelIndex] - 1)
       {
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY + 1][gridX] > solidThreshold)
           {
@@ -1349,7 +1350,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit bottom of map.
-      else if(realPos.y > gridY * tileSize - sheepTotal)
+      else if(realPos.y > gridY * tileSize - distance)
       {
         return(100);
       }
@@ -1359,9 +1360,9 @@ public class TitleScreen extends Screen
     case 3:
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
-      if(gridY < tileCols[levelIndex] - 1)
+      if(gridY < levelRows[levelIndex] - 1)
       {
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY + 1][gridX] > solidThreshold)
           {
@@ -1377,7 +1378,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit bottom of map.
-      else if(realPos.y > gridY * tileSize - sheepTotal)
+      else if(realPos.y > gridY * tileSize - distance)
       {
         return(100);
       }
@@ -1387,9 +1388,9 @@ public class TitleScreen extends Screen
     case 4:
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
-      if(gridX < tileRows[levelIndex] - 1)
+      if(gridX < levelCols[levelIndex] - 1)
       {
-        if(gridX * tileSize + sheepTotal >= realPos.x && gridX * tileSize - sheepTotal <= realPos.x)
+        if(gridX * tileSize + distance >= realPos.x && gridX * tileSize - distance <= realPos.x)
         {
           if(tileMap[levelIndex][gridY][gridX + 1] > solidThreshold)
           {
@@ -1405,15 +1406,15 @@ public class TitleScreen extends Screen
         }
       }
       // Hit right of map.
-      else if(gridX * tileSize - sheepTotal < realPos.x)
+      else if(gridX * tileSize - distance < realPos.x)
       {
         return(100);
       }
       gridY = realPos.y / tileSize;
       gridX = realPos.x / tileSize;
-      if(gridY < tileCols[levelIndex] - 1)
+      if(gridY < levelRows[levelIndex] - 1)
       {
-        if(gridY * tileSize + sheepTotal >= realPos.y && gridY * tileSize - sheepTotal <= realPos.y)
+        if(gridY * tileSize + distance >= realPos.y && gridY * tileSize - distance <= realPos.y)
         {
           if(tileMap[levelIndex][gridY + 1][gridX] > solidThreshold)
           {
@@ -1429,7 +1430,7 @@ public class TitleScreen extends Screen
         }
       }
       // Hit bottom of map.
-      else if(realPos.y > gridY * tileSize - sheepTotal)
+      else if(realPos.y > gridY * tileSize - distance)
       {
         return(100);
       }

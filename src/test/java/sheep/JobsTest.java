@@ -32,7 +32,7 @@ public class JobsTest {
 		assertEquals(2, game.sheepRemaining);
 		int walk = tickUntil(1, 100);
 		assertTrue("the view walks to the pen", walk > 20);
-		assertEquals(TitleScreen.penY[0] - game.gatePos.y, game.playerPos.y, TitleScreen.moveSpeed);
+		assertEquals(TitleScreen.dogStartY[0] - game.centreOffset.y, game.playerPos.y, TitleScreen.moveSpeed);
 		assertEquals("get ready lasts 11 ticks", 11, tickUntil(2, 20));
 	}
 
