@@ -21,18 +21,18 @@ public class MapRenderer {
 	 * and tile size.
 	 * 
 	 * @param c Current {@link GameCanvas} instance
-	 * @param xPerMap Tile width in pixels
-	 * @param yPerMap Tile height in pixels
+	 * @param nTileWidth Tile width in pixels
+	 * @param nTileHeight Tile height in pixels
 	 */
-	public MapRenderer(GameCanvas c, byte xPerMap, byte yPerMap){
+	public MapRenderer(GameCanvas c, byte nTileWidth, byte nTileHeight){
 		canvas = c;
-		tileWidth = xPerMap;
-		tileHeight = yPerMap;
+		tileWidth = nTileWidth;
+		tileHeight = nTileHeight;
 		
 		// Two extra tiles cover the partial columns at both edges when the view is scrolled
 		// between tiles.
-		viewCols = c.getWidth() / xPerMap + 2;
-		viewRows = c.getHeight() / yPerMap + 2;
+		viewCols = c.getWidth() / nTileWidth + 2;
+		viewRows = c.getHeight() / nTileHeight + 2;
 		
 		clip = new Rect();
 		offset = new Point();
@@ -41,19 +41,19 @@ public class MapRenderer {
 	/**
 	 * Sets a specific map to read data out of, and specifies the tileset associated to it
 	 * 
-	 * @param nXTs	Number of map columns
-	 * @param nYTs	Number of map rows
+	 * @param nCols	Number of map columns
+	 * @param nRows	Number of map rows
 	 * @param nMap	Tile indices, indexed [row][column]
 	 * @param nTiles Tileset image, 13 tiles per row
 	 */
-	void setMap(byte nXTs, byte nYTs, byte nMap[][], Tile nTiles) {
-		mapCols = nXTs;
-		mapRows = nYTs;
+	void setMap(byte nCols, byte nRows, byte nMap[][], Tile nTiles) {
+		mapCols = nCols;
+		mapRows = nRows;
 		map = nMap;
 		tiles = nTiles;
 		// The clip is the range of allowed scroll offsets. For 20 columns of 16 pixels and a width
 		// of 176 the max x is 320-176-1=143. A map smaller than the screen gives a negative max.
-		clip.setBounds(0, 0, nXTs * tileWidth - canvas.getWidth() - 1, nYTs * tileHeight - canvas.getHeight() - 1);
+		clip.setBounds(0, 0, nCols * tileWidth - canvas.getWidth() - 1, nRows * tileHeight - canvas.getHeight() - 1);
 	}
 
 	/**

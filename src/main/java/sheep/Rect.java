@@ -30,9 +30,9 @@ class Rect {
 	/**
 	 * Construct a rectangle from min-x, min-y, max-x, max-y values
 	 */
-	Rect(int rx, int ry, int Fx, int Fy) {
-		min = new Point(rx, ry);
-		max = new Point(Fx, Fy);
+	Rect(int minX, int minY, int maxX, int maxY) {
+		min = new Point(minX, minY);
+		max = new Point(maxX, maxY);
 	}
 	
 	/**
@@ -55,8 +55,8 @@ class Rect {
 	/**
 	 * Set current rectangle data using min-x, min-y, max-x, max-y values.
 	 */
-	void setBounds(int rx, int ry, int fx, int fy) {
-		min.set(rx, ry);
-		max.set(fx, fy);
+	void setBounds(int minX, int minY, int maxX, int maxY) {
+		min.set(minX, minY);
+		max.set(maxX, maxY);
 	}
 }
