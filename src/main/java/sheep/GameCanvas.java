@@ -90,7 +90,7 @@ class GameCanvas extends FullCanvas {
 		}
 		if (this.buffer != null) {
 			// Draw offscreen buffer
-			g.drawImage(this.buffer, 0, 0, 0x14);
+			g.drawImage(this.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		// Clearing the flag lets the next tick draw the following frame.
 		this.paused = false;
@@ -138,8 +138,8 @@ class GameCanvas extends FullCanvas {
 	   }
 	   // The clip limits drawing to one tile, so the image can be offset to show just that cell.
 	   g.setClip(x, y, tileWidth, tileHeight);
-	   // Anchor 20 is TOP|LEFT; the image is shifted so the wanted cell lands at (x,y).
-	   g.drawImage(tile.image, x - xOffset, y - yOffset, 20);
+	   // The image is shifted so the wanted cell lands at (x,y).
+	   g.drawImage(tile.image, x - xOffset, y - yOffset, Graphics.TOP | Graphics.LEFT);
 	}
 
 	protected void keyPressed(int k) {
