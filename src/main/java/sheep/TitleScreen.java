@@ -774,7 +774,7 @@ public class TitleScreen extends Screen
         (canvas.getHeight() - coverImage.getHeight()) / 2,
         coverImage.getWidth(), coverImage.getHeight(),
         0, 0, coverImage);
-      canvas.drawTile(canvas.getWidth() - 65, canvas.getHeight() - 10, 62, 9, 317, 0, digitsImage);
+      canvas.drawTile(canvas.getWidth() - 65, canvas.getHeight() - 10, 62, hudHeight, 317, 0, digitsImage);
       return;
 
     // Girl enters the map.
@@ -1004,7 +1004,6 @@ public class TitleScreen extends Screen
     drawHud();
   }
 
-  // ---------- Start of sheep helpers ----------
   // Sets a velocity leading the sheep away from the dog when the dog is near; returns whether it did.
   boolean chooseDirection(Point sheepPosition, Point desiredVel)
   {
@@ -1442,7 +1441,6 @@ public class TitleScreen extends Screen
 
     return(0);
   }
-  // ---------- End of sheep helpers ----------
 
   void drawHud()
   {
@@ -1484,10 +1482,9 @@ public class TitleScreen extends Screen
     // single "0".
     do
     {
-      int div = num / 10;
-      int mod = num - div * 10;
+      int digit = num % 10;
       num /= 10;
-      canvas.drawTile(x, y, digitSize, hudHeight, digitSize * mod, 0, digitsImage);
+      canvas.drawTile(x, y, digitSize, hudHeight, digitSize * digit, 0, digitsImage);
       // Next digit.
       x -= digitSize;
       // Any left?

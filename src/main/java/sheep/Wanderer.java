@@ -183,8 +183,7 @@ public class Wanderer {
 							// Turns go 1, 2, 3 … in alternating directions, sweeping out on both
 							// sides. After 7 tries it gives up even if still blocked.
 							while (true) {
-								int i = 0;
-								for ( ; i<turns; i++) {
+								for (int i = 0; i<turns; i++) {
 									turn(direction);
 								}
 								wall = game.initialScreen.probeObstacle(position, velocity,step+1);
